@@ -1,0 +1,5 @@
+package com.Alvevia.technology.C19_Pro;
+
+public class Constant {
+
+}
