@@ -164,9 +164,9 @@ public class ConfigrationActivity extends AppCompatActivity {
 
                 String dat=Integer.toHexString((int) (Float.parseFloat(alaramm) * 10f));
                 Log.e("ConvertConfig----", String.valueOf(dat));
-                String two=dat.substring(0,1);
+                String two=dat.substring(0,dat.length()-2);
                 Log.e("ConvertConfig----", two);
-                String ones=dat.replace(two,"");
+                String ones=dat.substring(dat.length()-2);
                 Log.e("ConvertConfig----", ones);
                 char c1 = (char) Long.parseLong(two, 16);
                 char c2=(char) Long.parseLong(ones, 16);
@@ -370,7 +370,7 @@ public class ConfigrationActivity extends AppCompatActivity {
                                         if (header.contains("55")) {
                                             String receiveStr1 = receiveStr.replace("55AA", "");
                                             String length = receiveStr1.substring(0, 2);
-                                            receiveStr1 = receiveStr1.replace(length, "");
+                                            receiveStr1 = receiveStr1.replaceFirst(length, "");
                                             Log.e("ReciveLength----", length);
                                             String id = receiveStr1.substring(0, 2);
                                             receiveStr1 = receiveStr1.replaceFirst(id, "");
