@@ -54,7 +54,8 @@ public class Thermometer {
         send(frame);
     }
 
-    private void send(byte[] bytes) throws IOException {
+    /** Sends these bytes as they are, such as a frame cut short. */
+    public void send(byte[] bytes) throws IOException {
         link.getInputStreamFeeder().write(bytes);
         link.getInputStreamFeeder().flush();
     }

@@ -162,7 +162,7 @@ public class ConfigrationActivity extends AppCompatActivity {
                 String alaramm = alarm.getText().toString();
                 long holo=Math.round((Double.parseDouble(alaramm)*10));
 
-                String dat=Integer.toHexString((int) (Float.parseFloat(alaramm) * 10f));
+                String dat=String.format("%04x", holo);
                 Log.e("ConvertConfig----", String.valueOf(dat));
                 String two=dat.substring(0,dat.length()-2);
                 Log.e("ConvertConfig----", two);
@@ -275,6 +275,11 @@ public class ConfigrationActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 ConnectSuccess = false;
+                try {
+                    if (btSocket != null) btSocket.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
             }
             return null;
         }
@@ -367,8 +372,8 @@ public class ConfigrationActivity extends AppCompatActivity {
                                     if (receiveStr.contains("55AA")) {
                                         String header = receiveStr.substring(0, 2);
                                         Log.e("ReciveHeader----", header);
-                                        if (header.contains("55")) {
-                                            String receiveStr1 = receiveStr.replace("55AA", "");
+                                        if (header.contains("55") && receiveStr.length() >= 16) {
+                                            String receiveStr1 = receiveStr.replaceFirst("55AA", "");
                                             String length = receiveStr1.substring(0, 2);
                                             receiveStr1 = receiveStr1.replaceFirst(length, "");
                                             Log.e("ReciveLength----", length);
@@ -419,7 +424,7 @@ public class ConfigrationActivity extends AppCompatActivity {
 
                                     });
 
-                                } else {
+                                } else if (readBufferPosition < readBuffer.length) {
                                     readBuffer[readBufferPosition++] = b;
                                 }
                             }
@@ -521,6 +526,7 @@ public class ConfigrationActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Configuration Failed", Toast.LENGTH_SHORT).show();
         }
 
     }

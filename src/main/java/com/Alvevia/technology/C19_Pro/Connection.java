@@ -97,6 +97,11 @@ public class Connection extends AppCompatActivity {
                 mmInputStream = btSocket.getInputStream();
                 return true;
             } catch (IOException e) {
+                try {
+                    if (btSocket != null) btSocket.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
                 return false;
             }
         }

@@ -48,6 +48,7 @@ public class Employee_Data extends SQLiteOpenHelper {
 
             if (cursor != null && !cursor.isClosed())
                 db.close();
+            cursor.close();
 
         } catch (Exception ex) {
             Log.d("Exception occured", "Exception occured " + ex);

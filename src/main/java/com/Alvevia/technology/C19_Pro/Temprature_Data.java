@@ -51,11 +51,13 @@ public class Temprature_Data extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(checkRecordExistQuery, new String[]{colValue});
 
             if(cursor.moveToFirst()){
+                cursor.close();
                 db.close();
                 Log.d("Record  Already Exists","Table is:"+TABLE_NAME +" ColumnName:"+ colName);
                 return true;
             }else{
                 Log.d("New Record  ","Table is:"+TABLE_NAME +" ColumnName:"+ colName +" Column Value:"+colValue);
+                cursor.close();
                 db.close();
                 return false;
             }

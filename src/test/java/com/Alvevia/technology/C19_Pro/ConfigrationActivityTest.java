@@ -59,6 +59,21 @@ public class ConfigrationActivityTest {
     }
 
     @Test
+    public void shortFrameIsSkippedAndTheNextIsSaved() throws Exception {
+        thermometer.send(new byte[]{0x55, (byte) 0xAA, 0x09, 0x02, 0x00, '\n'});
+        thermometer.sendConfig(0x01, 0x00, 400);
+        Link.waitFor(() -> "40.0".equals(PreferancesBletoothData.getBlu_alaram(app)));
+    }
+
+    @Test
+    public void alarmBelow25Point6IsSentWithAZeroHighByte() throws Exception {
+        ((EditText) screen.findViewById(R.id.alarm)).setText("25.5");
+        screen.findViewById(R.id.saveconfig).performClick();
+        assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 0x09, 0x02, 0x00, 0x02, (byte) 0xFF, 0x00, 0x0B},
+                thermometer.received());
+    }
+
+    @Test
     public void saveSendsFrameAndReturnsToMeasuringScreen() throws Exception {
         screen.findViewById(R.id.cernehit).performClick();
         screen.findViewById(R.id.body).performClick();
