@@ -82,7 +82,7 @@ public class ConfigrationActivity extends AppCompatActivity {
     private GridView gridview;
     LinearLayout mailayout;
 
-    char[] test = new char[9];
+    char[] configFrame = new char[9];
     static Dialog dialog;
     static String ad_date, ad_temp, ad_zone;
     private static  DecimalFormat df2 = new DecimalFormat("#.##");
@@ -108,8 +108,8 @@ public class ConfigrationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 frenhite.setChecked(true);
-                int KELVINS = 0x01;
-                test[4] = (char) KELVINS;
+                int FAHRENHEIT = 0x01;
+                configFrame[4] = (char) FAHRENHEIT;
             }
         });
 
@@ -118,7 +118,7 @@ public class ConfigrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 cernehit.setChecked(true);
                 int CEL = 0x00;
-                test[4] = (char) CEL;
+                configFrame[4] = (char) CEL;
             }
         });
 
@@ -127,7 +127,7 @@ public class ConfigrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 counter.setChecked(true);
                 int counter = 0x02;
-                test[5] = (char) counter;
+                configFrame[5] = (char) counter;
             }
         });
 
@@ -136,7 +136,7 @@ public class ConfigrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 body.setChecked(true);
                 int body = 0x01;
-                test[5] = (char) body;
+                configFrame[5] = (char) body;
             }
         });
 
@@ -145,7 +145,7 @@ public class ConfigrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 surface.setChecked(true);
                 int surface = 0x00;
-                test[5] = (char) surface;
+                configFrame[5] = (char) surface;
             }
         });
 
@@ -160,25 +160,25 @@ public class ConfigrationActivity extends AppCompatActivity {
                    dialog1.show();
                    dialog1.setCancelable(false);
                 String alaramm = alarm.getText().toString();
-                long holo=Math.round((Double.parseDouble(alaramm)*10));
+                long alarmTenths=Math.round((Double.parseDouble(alaramm)*10));
 
-                String dat=String.format("%04x", holo);
-                Log.e("ConvertConfig----", String.valueOf(dat));
-                String two=dat.substring(0,dat.length()-2);
-                Log.e("ConvertConfig----", two);
-                String ones=dat.substring(dat.length()-2);
-                Log.e("ConvertConfig----", ones);
-                char c1 = (char) Long.parseLong(two, 16);
-                char c2=(char) Long.parseLong(ones, 16);
-                test[6]= (char) c2;
-                test[7]= (char) c1;
-                Log.d("FinalValue", Integer.toHexString( test[0] +   test[1] +   test[2] +   test[3] +   test[4] +   test[5] +   test[6] +   test[7]));
-                String lastvalue=Integer.toHexString(test[0] +   test[1] +   test[2] +   test[3] +   test[4] +   test[5] +   test[6] +   test[7]);
+                String dat=String.format("%04x", alarmTenths);
+                Log.e("ConvertConfig----", dat);
+                String msb=dat.substring(0,dat.length()-2);
+                Log.e("ConvertConfig----", msb);
+                String lsb=dat.substring(dat.length()-2);
+                Log.e("ConvertConfig----", lsb);
+                char c1 = (char) Long.parseLong(msb, 16);
+                char c2=(char) Long.parseLong(lsb, 16);
+                configFrame[6]= c2;
+                configFrame[7]= c1;
+                Log.d("FinalValue", Integer.toHexString( configFrame[0] +   configFrame[1] +   configFrame[2] +   configFrame[3] +   configFrame[4] +   configFrame[5] +   configFrame[6] +   configFrame[7]));
+                String lastvalue=Integer.toHexString(configFrame[0] +   configFrame[1] +   configFrame[2] +   configFrame[3] +   configFrame[4] +   configFrame[5] +   configFrame[6] +   configFrame[7]);
                 String sys1=lastvalue.substring(1, 3);
-                int systemValue = (int)Long.parseLong(sys1, 16);
-                Log.d("FinalValue22",Integer.toHexString( systemValue));
-                test[8]= (char) systemValue;
-                readconfigeration(test);
+                int checksum = (int)Long.parseLong(sys1, 16);
+                Log.d("FinalValue22",Integer.toHexString( checksum));
+                configFrame[8]= (char) checksum;
+                writeConfiguration(configFrame);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -199,12 +199,12 @@ public class ConfigrationActivity extends AppCompatActivity {
             }
         });
 
-        Log.e("AddingValue", String.valueOf(test));
+        Log.e("AddingValue", String.valueOf(configFrame));
 
-        test[0] = (char) value;
-        test[1] = (char) value1;
-        test[2] = (char) 0x09;
-        test[3] = (char) 0x02;
+        configFrame[0] = (char) value;
+        configFrame[1] = (char) value1;
+        configFrame[2] = (char) 0x09;
+        configFrame[3] = (char) 0x02;
         if (PreferancesBletoothData.getBlu_alaram(this) != null) {
             alarm.setText(PreferancesBletoothData.getBlu_alaram(this));
         }
@@ -212,13 +212,13 @@ public class ConfigrationActivity extends AppCompatActivity {
             if (PreferancesBletoothData.getBlu_unit(this).equals("C")) {
                 alaramtype.setText("\u2103");
                 int CEL = 0x00;
-                test[4] = (char) CEL;
+                configFrame[4] = (char) CEL;
 
                 cernehit.setChecked(true);
             } else if(PreferancesBletoothData.getBlu_unit(this).equals("F")){
                 alaramtype.setText("\u2109");
                 int FAHRENHEIT = 0x01;
-                test[4] = (char) FAHRENHEIT;
+                configFrame[4] = (char) FAHRENHEIT;
 
                 frenhite.setChecked(true);
             }
@@ -226,15 +226,15 @@ public class ConfigrationActivity extends AppCompatActivity {
         if (PreferancesBletoothData.getBlu_mode(this) != null) {
             if (PreferancesBletoothData.getBlu_mode(this).equals("S")) {
                 int surface = 0x00;
-                test[5] = (char) surface;
+                configFrame[5] = (char) surface;
                 this.surface.setChecked(true);
             } else  if (PreferancesBletoothData.getBlu_mode(this).equals("B")) {
                 int body = 0x01;
-                test[5] = (char) body;
+                configFrame[5] = (char) body;
                 this.body.setChecked(true);
             } else  if (PreferancesBletoothData.getBlu_mode(this).equals("C")) {
                 int counter = 0x02;
-                test[5] = (char) counter;
+                configFrame[5] = (char) counter;
                 this.counter.setChecked(true);
             }
         }
@@ -388,26 +388,25 @@ public class ConfigrationActivity extends AppCompatActivity {
                                                 PreferancesBletoothData.saveBlu_unit(ConfigrationActivity.this, "F");
                                             }
                                             receiveStr1 = receiveStr1.replaceFirst(unit, "");
-                                            unit = receiveStr1.substring(0, 2);
-                                            Log.e("ReciveMode----", unit);
-                                            if (unit.equals("00")){
+                                            String mode = receiveStr1.substring(0, 2);
+                                            Log.e("ReciveMode----", mode);
+                                            if (mode.equals("00")){
                                                 PreferancesBletoothData.saveBlu_mode(ConfigrationActivity.this, "S");
-                                            }else if (unit.equals("01")) {
+                                            }else if (mode.equals("01")) {
                                                 PreferancesBletoothData.saveBlu_mode(ConfigrationActivity.this, "B");
                                             } else {
                                                 PreferancesBletoothData.saveBlu_mode(ConfigrationActivity.this, "C");
                                             }
-                                            receiveStr1 = receiveStr1.replaceFirst(unit, "");
-                                            String de =   receiveStr1.substring(0, 2);
-                                            receiveStr1 = receiveStr1.replaceFirst(de, "");
-                                            String lsb = de;
-                                            String eo =   receiveStr1.substring(0, 2);
-                                            String lenv =  eo + lsb;
-                                            Log.e("ReciveMsbLsb----", lenv);
-                                            int converthex = Integer.parseInt(lenv, 16);
-                                            float convertprice=converthex/10f;
-                                            Log.e("ReciveMsbLsbCovert----", String.valueOf(converthex));
-                                            PreferancesBletoothData.saveBlu_alaram(ConfigrationActivity.this, String.valueOf(convertprice));
+                                            receiveStr1 = receiveStr1.replaceFirst(mode, "");
+                                            String lsb =   receiveStr1.substring(0, 2);
+                                            receiveStr1 = receiveStr1.replaceFirst(lsb, "");
+                                            String msb =   receiveStr1.substring(0, 2);
+                                            String alarmHex =  msb + lsb;
+                                            Log.e("ReciveMsbLsb----", alarmHex);
+                                            int alarmTenths = Integer.parseInt(alarmHex, 16);
+                                            float alarmTemperature=alarmTenths/10f;
+                                            Log.e("ReciveMsbLsbCovert----", String.valueOf(alarmTenths));
+                                            PreferancesBletoothData.saveBlu_alaram(ConfigrationActivity.this, String.valueOf(alarmTemperature));
                                         }
                                     }
 
@@ -516,13 +515,12 @@ public class ConfigrationActivity extends AppCompatActivity {
         }
     };
 
-    public void readconfigeration(char[] value1){
+    public void writeConfiguration(char[] frame){
         DataOutputStream out;
         try {
-            int str=   value1.length;
-            for (int i = 0; i <str ; i++) {
+            for (int i = 0; i < frame.length; i++) {
                 out = new DataOutputStream(btSocket.getOutputStream());
-                out.writeByte(value1[i]);
+                out.writeByte(frame[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();
