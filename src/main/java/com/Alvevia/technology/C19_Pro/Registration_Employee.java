@@ -39,8 +39,7 @@ public class Registration_Employee extends AppCompatActivity {
                     // Only the employee ID is checked for duplicates. A repeated contact number or
                     // name is still inserted.
                     if(empl_data.checkIfRecordExist("employeeid",employeeid.getText().toString())) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(),"Employee ID is registered",0).show();
+                        Toast.makeText(getApplicationContext(),"Employee ID is registered",Toast.LENGTH_SHORT).show();
                         System.out.println("Checkkk");
 
                     }
@@ -61,7 +60,7 @@ public class Registration_Employee extends AppCompatActivity {
                             // The database is closed after each insert, so the next click reopens
                             // it at the start of the handler.
                             dataBase.close();
-                            Toast.makeText(getApplicationContext(), "Submit", 0).show();
+                            Toast.makeText(getApplicationContext(), "Submit", Toast.LENGTH_SHORT).show();
 
 
                         }
