@@ -172,7 +172,7 @@ public class Connection extends AppCompatActivity {
     }
 
     void showRecords() {
-        Collections.sort(modelList, DataModel.StuNameComparator);
+        Collections.sort(modelList, DataModel.DateTimeComparator);
         List<String> cells = new ArrayList<>();
         for (DataModel model : modelList) {
             Collections.addAll(cells, model.getemp_id(), model.gettemp(), model.getdatetime(), model.getZone());

@@ -7,7 +7,7 @@ public class DataModel {
  private String emp_id;
 private String temp;
 private String datetime;
-    public static Comparator<DataModel> StuNameComparator = new Comparator<DataModel>() {
+    public static Comparator<DataModel> DateTimeComparator = new Comparator<DataModel>() {
         @Override
         public int compare(DataModel s1, DataModel s2) {
             return s1.getdatetime().toUpperCase().compareTo(s2.getdatetime().toUpperCase());
