@@ -21,8 +21,7 @@ public class PreferancesBletoothData {
         SharedPreferences preferances = getPreferances(context);
         // A null result means no device has been saved yet; SplashScreen uses this to choose its
         // first screen.
-        String temperature = preferances.getString("Blu_MacAddress", null);
-        return temperature;
+        return preferances.getString("Blu_MacAddress", null);
     }
 
     public static boolean saveBlu_Name(Context context, String bleuDeviceName) {
@@ -33,14 +32,12 @@ public class PreferancesBletoothData {
 
     public static String getBlu_Name (Context context) {
         SharedPreferences preferances = getPreferances(context);
-        String temperature = preferances.getString("Blu_Name", null);
-        return temperature;
+        return preferances.getString("Blu_Name", null);
     }
 
     public static String getBlu_unit (Context context) {
         SharedPreferences preferances = getPreferances(context);
-        String temperature = preferances.getString("Blu_unit", null);
-        return temperature;
+        return preferances.getString("Blu_unit", null);
     }
 
     public static boolean saveBlu_unit(Context context, String bleutoothunit) {
@@ -51,8 +48,7 @@ public class PreferancesBletoothData {
 
     public static String getBlu_mode (Context context) {
         SharedPreferences preferances = getPreferances(context);
-        String temperature = preferances.getString("Blu_mode", null);
-        return temperature;
+        return preferances.getString("Blu_mode", null);
     }
 
     public static boolean saveBlu_mode(Context context, String bletutoothmode) {
@@ -63,8 +59,7 @@ public class PreferancesBletoothData {
 
     public static String getBlu_alaram (Context context) {
         SharedPreferences preferances = getPreferances(context);
-        String temperature = preferances.getString("Blu_alaram", null);
-        return temperature;
+        return preferances.getString("Blu_alaram", null);
     }
 
     public static boolean saveBlu_alaram(Context context, String bletutoothalaram) {
